@@ -59,6 +59,7 @@ public class LudoMenu extends BaseGameActivity implements GoogleApiClient.Connec
 		// A limit of 0 turns off automatic sign-in on launch. Sign-in then starts only from the
 		// sign-in button.
 		getGameHelper().setMaxAutoSignInAttempts(0);
+		getApiClient().registerConnectionCallbacks(this);
 		
 		setContentView(R.layout.ludo_main_menu);
 		Util.setBackground(LudoMenu.this, 

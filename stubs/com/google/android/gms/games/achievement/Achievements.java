@@ -1,0 +1,90 @@
+/*
+ * Stand-in for Google Play games services (not the real library): the signed-in player's
+ * achievements, kept in memory for the process. Calls made while signed out change nothing, and a
+ * load then answers an empty list. The achievements screen is the service's own and is not
+ * rebuilt: its intent only names it.
+ */
+package com.google.android.gms.games.achievement;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.data.DataBuffer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Achievements {
+    public static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
+
+    public static class LoadAchievementsResult implements Result {
+        private final DataBuffer<Achievement> achievements;
+
+        LoadAchievementsResult(DataBuffer<Achievement> achievements) {
+            this.achievements = achievements;
+        }
+
+        public DataBuffer<Achievement> getAchievements() {
+            return achievements;
+        }
+    }
+
+    private final Map<String, Achievement> store = new LinkedHashMap<>();
+
+    private Achievement find(String achievementId) {
+        return store.computeIfAbsent(achievementId, Achievement::new);
+    }
+
+    /** Answers a copy of what the store holds now. */
+    public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
+        List<Achievement> copies = new ArrayList<>();
+        if (client.isConnected()) {
+            for (Achievement achievement : store.values()) {
+                copies.add(new Achievement(achievement));
+            }
+        }
+        return new PendingResult<>(new LoadAchievementsResult(new DataBuffer<>(copies)));
+    }
+
+    public void reveal(GoogleApiClient client, String achievementId) {
+        if (client.isConnected() && find(achievementId).state == Achievement.STATE_HIDDEN) {
+            find(achievementId).state = Achievement.STATE_REVEALED;
+        }
+    }
+
+    public void unlock(GoogleApiClient client, String achievementId) {
+        if (client.isConnected()) {
+            find(achievementId).state = Achievement.STATE_UNLOCKED;
+        }
+    }
+
+    /** Adds steps, and unlocks the achievement once they reach its total steps. */
+    public void increment(GoogleApiClient client, String achievementId, int numSteps) {
+        if (client.isConnected()) {
+            Achievement achievement = find(achievementId);
+            achievement.currentSteps += numSteps;
+            if (achievement.totalSteps > 0 && achievement.currentSteps >= achievement.totalSteps) {
+                achievement.currentSteps = achievement.totalSteps;
+                achievement.state = Achievement.STATE_UNLOCKED;
+            }
+        }
+    }
+
+    public Intent getAchievementsIntent(GoogleApiClient client) {
+        return new Intent(ACTION_SHOW_ACHIEVEMENTS);
+    }
+
+    /** The service's own configuration of an incremental achievement; the store starts with none. */
+    public void setTotalSteps(String achievementId, int totalSteps) {
+        find(achievementId).totalSteps = totalSteps;
+    }
+
+    /** Forgets every achievement, as for a new player. */
+    public void reset() {
+        store.clear();
+    }
+}
