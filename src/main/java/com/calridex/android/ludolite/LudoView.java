@@ -224,6 +224,8 @@ public class LudoView extends View implements AchievementsListener {
         Ludo.startTime = Calendar.getInstance().getTimeInMillis();
         score = 0;
         jailBreaks = 0;
+        kills = 0;
+        roundTrips = 0;
         diceValues[0] = diceValues[1] = diceValues[2] = 0;
         for (int i = 0; i < winners.length; i++) {
             winners[i] = Color.TRANSPARENT;
@@ -861,6 +863,7 @@ public class LudoView extends View implements AchievementsListener {
                     } else {
                         message = "You Lost!";
                         winBonus = 0;
+                        newWin = false;
                         PreferenceUtil.saveWinsInARow(0);
                     }
 
