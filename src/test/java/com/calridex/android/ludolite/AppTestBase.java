@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs each test in the Robolectric host with the process state the app keeps in statics put back
@@ -28,9 +30,13 @@ import java.lang.reflect.Field;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
+    /** Every media player the app created, in order. */
+    final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
     @Before
     public void newProcess() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         for (String name : new String[] {"instance", "context"}) {
             Field field = PreferenceUtil.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -54,6 +60,15 @@ public abstract class AppTestBase {
         Ludo.playAchievementSound = true;
         Util.backgroundChanged = false;
         Util.isSignedIn = true;
+    }
+
+    /** The raw clips the app has played so far. */
+    List<Integer> clips() {
+        List<Integer> clips = new ArrayList<>();
+        for (ShadowMediaPlayer sound : sounds) {
+            clips.add(sound.getSourceResId());
+        }
+        return clips;
     }
 
     static <T extends Activity> T start(Class<T> screen) {
