@@ -114,6 +114,13 @@ final class Board {
         throw new AssertionError("the routes do not share that square");
     }
 
+    /** Brings the colour's last token home with a roll of 3, which ends a two-colour game. */
+    void finish(int color) {
+        place(color, 57, 57, 57, 54);
+        roll(3);
+        tapToken(color, 3);
+    }
+
     int position(int color, int index) {
         return tokens(color).get(index).getPosition();
     }
