@@ -127,10 +127,7 @@ public class AchievementsTest extends AppTestBase {
         ActivityController<Ludo> controller = Robolectric.buildActivity(Ludo.class, game(1, YELLOW, RED)).setup();
         Ludo ludo = controller.get();
         new Board(ludo).finish(YELLOW);
-        Intent result = next(ludo);
-        LudoDialog dialog = start(LudoDialog.class, result);
-        click(dialog, R.id.btnMain);
-        returnResult(ludo, result, dialog);
+        answer(ludo, LudoDialog.class, R.id.btnMain);
         assertEquals(View.VISIBLE, start(Stats.class).findViewById(R.id.txtScoreSync).getVisibility());
         controller.pause().stop();
 

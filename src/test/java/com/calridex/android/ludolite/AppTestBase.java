@@ -88,6 +88,18 @@ public abstract class AppTestBase {
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Opens the screen the parent has just started, answers it with a button (0 for Back) and hands its result back. */
+    static void answer(Activity parent, Class<? extends Activity> screen, int button) {
+        Intent started = next(parent);
+        Activity child = start(screen, started);
+        if (button == 0) {
+            child.onBackPressed();
+        } else {
+            click(child, button);
+        }
+        returnResult(parent, started, child);
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

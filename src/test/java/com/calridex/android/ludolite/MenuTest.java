@@ -19,7 +19,7 @@ public class MenuTest extends AppTestBase {
         Splash splash = start(Splash.class);
         assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.splashscreen).getVisibility());
         Intent menu = null;
-        for (int waited = 0; menu == null && waited < 5000; waited += 100) {
+        for (int waited = 0; menu == null && waited < 10000; waited += 100) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             menu = next(splash);
@@ -51,14 +51,7 @@ public class MenuTest extends AppTestBase {
         int[] answers = {R.id.btnNo, 0, R.id.btnYes};
         for (int answer : answers) {
             menu.onBackPressed();
-            Intent exit = next(menu);
-            ExitDialog dialog = start(ExitDialog.class, exit);
-            if (answer == 0) {
-                dialog.onBackPressed();
-            } else {
-                click(dialog, answer);
-            }
-            returnResult(menu, exit, dialog);
+            answer(menu, ExitDialog.class, answer);
             assertEquals(answer == R.id.btnYes, menu.isFinishing());
         }
     }

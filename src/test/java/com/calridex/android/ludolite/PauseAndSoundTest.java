@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
@@ -23,31 +22,19 @@ public class PauseAndSoundTest extends AppTestBase {
         board.tapToken(YELLOW, 0);
 
         ludo.onBackPressed();
-        Intent pause = next(ludo);
-        PauseDialog dialog = start(PauseDialog.class, pause);
-        click(dialog, R.id.btnResume);
-        returnResult(ludo, pause, dialog);
+        answer(ludo, PauseDialog.class, R.id.btnResume);
         ludo.onBackPressed();
-        pause = next(ludo);
-        dialog = start(PauseDialog.class, pause);
-        dialog.onBackPressed();
-        returnResult(ludo, pause, dialog);
+        answer(ludo, PauseDialog.class, 0);
         assertEquals(Ludo.POSITION_START, board.position(YELLOW, 0));
         assertArrayEquals(new int[] {0, 3, 0}, board.diceValues());
 
         ludo.onBackPressed();
-        pause = next(ludo);
-        dialog = start(PauseDialog.class, pause);
-        click(dialog, R.id.btnPlay);
-        returnResult(ludo, pause, dialog);
+        answer(ludo, PauseDialog.class, R.id.btnPlay);
         assertEquals(Ludo.POSITION_HOME, board.position(YELLOW, 0));
         assertArrayEquals(new int[] {0, 0, 0}, board.diceValues());
 
         ludo.onBackPressed();
-        pause = next(ludo);
-        dialog = start(PauseDialog.class, pause);
-        click(dialog, R.id.btnMain);
-        returnResult(ludo, pause, dialog);
+        answer(ludo, PauseDialog.class, R.id.btnMain);
         assertEquals(LudoMenu.class.getName(), next(ludo).getComponent().getClassName());
     }
 

@@ -60,9 +60,7 @@ public class PlayWithPhoneTest extends AppTestBase {
         PreferenceUtil.saveScore(100);
         Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
         Board board = new Board(ludo);
-        board.place(YELLOW, 57, 57, 57, 54);
-        board.roll(3);
-        board.tapToken(YELLOW, 3);
+        board.finish(YELLOW);
 
         Intent result = next(ludo);
         LudoDialog dialog = start(LudoDialog.class, result);
@@ -83,9 +81,7 @@ public class PlayWithPhoneTest extends AppTestBase {
         }
         assertEquals(YELLOW, board.turn());
 
-        board.place(YELLOW, 57, 57, 57, 54);
-        board.roll(3);
-        board.tapToken(YELLOW, 3);
+        board.finish(YELLOW);
         result = next(ludo);
         dialog = start(LudoDialog.class, result);
         assertEquals("1 x 250", text(dialog, R.id.txtRoundValue));
@@ -100,20 +96,15 @@ public class PlayWithPhoneTest extends AppTestBase {
     public void aLossAfterAWinCountsAsALoss() {
         Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
         Board board = new Board(ludo);
-        board.place(YELLOW, 57, 57, 57, 54);
-        board.roll(3);
-        board.tapToken(YELLOW, 3);
-        Intent result = next(ludo);
-        LudoDialog dialog = start(LudoDialog.class, result);
-        click(dialog, R.id.btnPlay);
-        returnResult(ludo, result, dialog);
+        board.finish(YELLOW);
+        answer(ludo, LudoDialog.class, R.id.btnPlay);
 
         board.place(RED, 57, 57, 57, 54);
         board.roll(2);
         board.queue(3);
         board.tapAside();
         board.tapAside();
-        dialog = start(LudoDialog.class, next(ludo));
+        LudoDialog dialog = start(LudoDialog.class, next(ludo));
         assertEquals("You Lost!", text(dialog, R.id.txtMessage));
         assertEquals("0", text(dialog, R.id.txtWinBonusValue));
         assertEquals(1, PreferenceUtil.getTotalWon());

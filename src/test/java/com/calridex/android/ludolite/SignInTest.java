@@ -28,10 +28,7 @@ public class SignInTest extends AppTestBase {
 
         for (int answer : new int[] {R.id.btnNo, R.id.btnYes}) {
             click(menu, R.id.sign_out_button);
-            Intent signOut = next(menu);
-            SignOutDialog dialog = start(SignOutDialog.class, signOut);
-            click(dialog, answer);
-            returnResult(menu, signOut, dialog);
+            answer(menu, SignOutDialog.class, answer);
             assertSignedIn(menu, answer == R.id.btnNo);
         }
     }
