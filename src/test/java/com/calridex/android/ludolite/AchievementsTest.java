@@ -27,15 +27,21 @@ public class AchievementsTest extends AppTestBase {
 
     @Test
     public void gameEventsReachTheServiceWhenSignedIn() {
-        click(start(LudoMenu.class), R.id.sign_in_button);
-        Games.Achievements.setTotalSteps(id(R.string.achievement_explorer), 100);
-        Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
+        LudoMenu menu = start(LudoMenu.class);
+        click(menu, R.id.sign_in_button);
+        click(menu, R.id.btnPlayWithPhone);
+        PickColor pickColor = start(PickColor.class, next(menu));
+        click(pickColor, R.id.ButtonYellow);
+        Ludo ludo = start(Ludo.class, next(pickColor));
         captureThreeTokens(new Board(ludo), 6, 6, 5);
         ludo.onBackPressed();
 
         assertEquals(Achievement.STATE_UNLOCKED, achievement(R.string.achievement_lucky_dip).getState());
         assertEquals(Achievement.STATE_UNLOCKED, achievement(R.string.achievement_reckless).getState());
         assertEquals(3, achievement(R.string.achievement_explorer).getCurrentSteps());
+        assertEquals(2, achievement(R.string.achievement_snappy_sixer).getCurrentSteps());
+        assertEquals(3, achievement(R.string.achievement_torturer).getCurrentSteps());
+        assertEquals(Achievement.STATE_HIDDEN, achievement(R.string.achievement_promoter).getState());
         assertTrue(clips().contains(R.raw.achievement));
     }
 
@@ -57,31 +63,41 @@ public class AchievementsTest extends AppTestBase {
         ludo.onBackPressed();
         board.finish(YELLOW);
         service.connect();
-        Games.Achievements.load(service, true).setResultCallback(
-                result -> assertEquals(0, result.getAchievements().getCount()));
+        Games.Achievements.load(service, true).setResultCallback(result -> {
+            for (int i = 0; i < result.getAchievements().getCount(); i++) {
+                assertEquals(Achievement.STATE_HIDDEN, result.getAchievements().get(i).getState());
+                assertEquals(0, result.getAchievements().get(i).getCurrentSteps());
+            }
+        });
     }
 
     @Test
-    public void aWinStepsTheFirstWinsTierNotUnlocked() {
+    public void winsStepChampionUntilItsTotalUnlocksItThenTheNextTier() {
         click(start(LudoMenu.class), R.id.sign_in_button);
-        Games.Achievements.unlock(service, id(R.string.achievement_champion));
+        int total = achievement(R.string.achievement_champion).getTotalSteps();
+        for (int win = 1; win <= total; win++) {
+            new Board(start(Ludo.class, game(1, YELLOW, RED))).finish(YELLOW);
+            Achievement champion = achievement(R.string.achievement_champion);
+            assertEquals(win, champion.getCurrentSteps());
+            assertEquals(win == total, champion.getState() == Achievement.STATE_UNLOCKED);
+        }
         new Board(start(Ludo.class, game(1, YELLOW, RED))).finish(YELLOW);
-        assertEquals(0, achievement(R.string.achievement_champion).getCurrentSteps());
+        assertEquals(total, achievement(R.string.achievement_champion).getCurrentSteps());
         assertEquals(1, achievement(R.string.achievement_adventurer).getCurrentSteps());
     }
 
     @Test
     public void rollsPastATiersEndFillItAndRevealTheNext() {
         click(start(LudoMenu.class), R.id.sign_in_button);
-        Games.Achievements.setTotalSteps(id(R.string.achievement_explorer), 10);
-        Games.Achievements.increment(service, id(R.string.achievement_explorer), 9);
+        int total = achievement(R.string.achievement_explorer).getTotalSteps();
+        Games.Achievements.increment(service, id(R.string.achievement_explorer), total - 1);
         Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
         new Board(ludo).roll(6, 6, 3);
         ludo.onBackPressed();
 
         Achievement explorer = achievement(R.string.achievement_explorer);
         assertEquals(Achievement.STATE_UNLOCKED, explorer.getState());
-        assertEquals(10, explorer.getCurrentSteps());
+        assertEquals(total, explorer.getCurrentSteps());
         Achievement promoter = achievement(R.string.achievement_promoter);
         assertEquals(Achievement.STATE_REVEALED, promoter.getState());
         assertEquals(0, promoter.getCurrentSteps());

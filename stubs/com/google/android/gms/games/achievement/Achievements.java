@@ -3,6 +3,10 @@
  * achievements, kept in memory for the process. Calls made while signed out change nothing, and a
  * load then answers an empty list. The achievements screen is the service's own and is not
  * rebuilt: its intent only names it.
+ *
+ * TOTAL_STEPS stands for the game's configuration on the service: the total steps of each
+ * incremental achievement, with placeholder values that rise tier by tier. The other achievements
+ * are unlock-only and have no total.
  */
 package com.google.android.gms.games.achievement;
 
@@ -33,13 +37,24 @@ public class Achievements {
         }
     }
 
+    private static final Object[][] TOTAL_STEPS = {
+            {"achievement_explorer", 100}, {"achievement_promoter", 500}, {"achievement_traveller", 2000},
+            {"achievement_torturer", 10}, {"achievement_slayer", 50}, {"achievement_annihilator", 200},
+            {"achievement_snappy_sixer", 20}, {"achievement_hot_scorer", 100}, {"achievement_winner_winner", 400},
+            {"achievement_champion", 5}, {"achievement_adventurer", 25}, {"achievement_real_hardcore", 100},
+            {"achievement_dodger", 5}, {"achievement_assailable", 25}, {"achievement_immortal", 100}};
+
     private final Map<String, Achievement> store = new LinkedHashMap<>();
+
+    public Achievements() {
+        reset();
+    }
 
     private Achievement find(String achievementId) {
         return store.computeIfAbsent(achievementId, Achievement::new);
     }
 
-    /** Answers a copy of what the store holds now. */
+    /** Answers a copy of what the store holds now: every configured achievement and each one touched. */
     public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
         List<Achievement> copies = new ArrayList<>();
         if (client.isConnected()) {
@@ -78,13 +93,16 @@ public class Achievements {
         return new Intent(ACTION_SHOW_ACHIEVEMENTS);
     }
 
-    /** The service's own configuration of an incremental achievement; the store starts with none. */
+    /** Sets the total steps of an achievement for a test's own case. */
     public void setTotalSteps(String achievementId, int totalSteps) {
         find(achievementId).totalSteps = totalSteps;
     }
 
-    /** Forgets every achievement, as for a new player. */
+    /** Forgets every achievement's progress, as for a new player, and keeps the configuration. */
     public void reset() {
         store.clear();
+        for (Object[] row : TOTAL_STEPS) {
+            setTotalSteps((String) row[0], (Integer) row[1]);
+        }
     }
 }
