@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 public class SettingsTest extends AppTestBase {
 
-    static final int WHITE = 0xFFFFFFFF, INDIGO = 0xFF3F51B5;
+    static final int WHITE = 0xFFFFFFFF, INDIGO = 0xFF1A237E;
 
     @Test
     public void aBackgroundChoiceShowsAtOnceAndOnTheScreensShownNext() {
