@@ -93,16 +93,11 @@ public class Achievements {
         return new Intent(ACTION_SHOW_ACHIEVEMENTS);
     }
 
-    /** Sets the total steps of an achievement for a test's own case. */
-    public void setTotalSteps(String achievementId, int totalSteps) {
-        find(achievementId).totalSteps = totalSteps;
-    }
-
     /** Forgets every achievement's progress, as for a new player, and keeps the configuration. */
     public void reset() {
         store.clear();
         for (Object[] row : TOTAL_STEPS) {
-            setTotalSteps((String) row[0], (Integer) row[1]);
+            find((String) row[0]).totalSteps = (Integer) row[1];
         }
     }
 }
