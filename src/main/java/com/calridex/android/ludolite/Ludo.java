@@ -66,6 +66,8 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     long timeElapsed = 0;
     private boolean isGameOver = false;
     private boolean isScoreCalculated = false;
+    // This game's rolls and kills, kept across the sends that a pause makes.
+    private int gameDiceRolls, gameKills;
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     public void onCreate(Bundle savedInstanceState) {
@@ -118,8 +120,8 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
 
     @Override
     public void gameOver() {
-        // Elapsed time is taken from startTime set in onCreate, so replays through newGame keep
-        // timing from the first game.
+        // Elapsed time is taken from startTime, set in onCreate and again by LudoView.newGame for
+        // each replay.
         endTime = Calendar.getInstance().getTimeInMillis();
         timeElapsed = ((endTime - startTime) / 1000) / 60;
         isGameOver = true;
@@ -190,9 +192,11 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     }
 
     private void updateAchievements() {
-        // When signed out, nothing is sent and the static counters keep building until a later
-        // signed-in call.
-        if (gameHelper.isSignedIn()) {
+        // When signed out, or before the achievements load has answered, nothing is sent and the
+        // static counters keep building until a later call.
+        if (gameHelper.isSignedIn() && achievementsResult != null) {
+            gameDiceRolls += LudoView.newDiceRolls;
+            gameKills += LudoView.newKills;
             if (isGameOver) {
                 updateDefenderAchievement();
                 updateTimeAchievement();
@@ -209,7 +213,8 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
             updateTotalKillsAchievement(LudoView.newKills);
             updateTotalSixesAchievement(LudoView.newSixes);
             updateKillAchievement();
-            // Counters reset only after they have been sent, so nothing is counted twice.
+            // Counters reset only after they have been sent, so nothing is counted twice. This
+            // game's totals stay in gameDiceRolls and gameKills.
             LudoView.newDiceRolls = 0;
             LudoView.newKills = 0;
             LudoView.newSixes = 0;
@@ -330,14 +335,14 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     }
 
     private void updateKillAchievement() {
-        if (LudoView.newKills > 0) {
+        if (gameKills > 0) {
             // The bands do not overlap, so at most one kill achievement is unlocked per call.
             // Counts of 100 or more unlock nothing.
-            if (LudoView.newKills >= RECKLESS_KILLS && LudoView.newKills < PERSECUTOR_KLLS)
+            if (gameKills >= RECKLESS_KILLS && gameKills < PERSECUTOR_KLLS)
                 unlock(getString(R.string.achievement_reckless), "Reckless");
-            else if (LudoView.newKills >= PERSECUTOR_KLLS && LudoView.newKills < DESPOT_PLAYER_KILLS)
+            else if (gameKills >= PERSECUTOR_KLLS && gameKills < DESPOT_PLAYER_KILLS)
                 unlock(getString(R.string.achievement_persecutor), "Persecutor");
-            else if (LudoView.newKills >= DESPOT_PLAYER_KILLS && LudoView.newKills < 100)
+            else if (gameKills >= DESPOT_PLAYER_KILLS && gameKills < 100)
                 unlock(getString(R.string.achievement_despot_player), "Despot Player");
         }
     }
@@ -351,12 +356,12 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     private void updateStrategyRollsAchievement() {
         // Fewer rolls give the harder achievement: 100 to 119 rolls unlock Strategist, 70 to 99
         // Revolutionist, and 1 to 69 Subjugator. A win with 120 or more rolls unlocks nothing.
-        if (isGameOver) if (LudoView.newWin) if (LudoView.newDiceRolls > 0) {
-            if (LudoView.newDiceRolls < STRATEGIST_DICE_ROLLS && LudoView.newDiceRolls >= REVOLUTIONIST_DICE_ROLLS)
+        if (isGameOver) if (LudoView.newWin) if (gameDiceRolls > 0) {
+            if (gameDiceRolls < STRATEGIST_DICE_ROLLS && gameDiceRolls >= REVOLUTIONIST_DICE_ROLLS)
                 unlock(getString(R.string.achievement_strategist), "Strategist");
-            else if (LudoView.newDiceRolls < REVOLUTIONIST_DICE_ROLLS && LudoView.newDiceRolls >= SUBJUGATOR_DICE_ROLLS)
+            else if (gameDiceRolls < REVOLUTIONIST_DICE_ROLLS && gameDiceRolls >= SUBJUGATOR_DICE_ROLLS)
                 unlock(getString(R.string.achievement_revolutionist), "Revolutionist");
-            else if (LudoView.newDiceRolls < SUBJUGATOR_DICE_ROLLS && LudoView.newDiceRolls > 0)
+            else if (gameDiceRolls < SUBJUGATOR_DICE_ROLLS && gameDiceRolls > 0)
                 unlock(getString(R.string.achievement_subjugator), "Subjugator");
         }
     }
@@ -556,6 +561,7 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     }
 
     public void newGame() {
+        gameDiceRolls = gameKills = 0;
         loadAchievementsBuffer();
         loadLeaderboardBuffer();
     }
@@ -563,10 +569,14 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     @Override
     public void onResult(Result result) {
         // A single callback serves both loads, so results are sorted by their type.
-        if (result instanceof Achievements.LoadAchievementsResult)
+        // The buffer a result replaces is closed first.
+        if (result instanceof Achievements.LoadAchievementsResult) {
+            closeAchievementsBuffer();
             achievementsResult = (Achievements.LoadAchievementsResult) result;
-        else if (result instanceof Leaderboards.LeaderboardMetadataResult)
+        } else if (result instanceof Leaderboards.LeaderboardMetadataResult) {
+            closeLeaderboardBuffer();
             leaderBoardResult = (Leaderboards.LeaderboardMetadataResult) result;
+        }
     }
 
     public void loadAchievementsBuffer() {
@@ -604,6 +614,10 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     }
 
     public void onDestroy() {
+        // The loaded buffers go with this screen; the next game screen loads its own.
+        closeAchievementsBuffer();
+        closeLeaderboardBuffer();
+        achievementsResult = null;
         super.onDestroy();
     }
 

@@ -301,12 +301,14 @@ public class LudoDialog extends Activity {
 			// set shader
 			txtTotalValue.getPaint().setShader(txtTotalValueShader);
 			
-			//add score to overall score
-			Ludo.newScore += total;
-			// The total is added both to the in-memory Ludo.newScore and to the saved score, each
-			// time this runs for playType 1. Example: 3 kills, 2 rounds, 1 jail break and a win
-			// give 1000 + 300 + 500 + 50 = 1850.
-			PreferenceUtil.saveScore(PreferenceUtil.getScore() + total);
+			//add score to overall score, once: a re-created dialog has a saved state
+			if (savedInstanceState == null) {
+				Ludo.newScore += total;
+				// The total is added both to the in-memory Ludo.newScore and to the saved score,
+				// for playType 1. Example: 3 kills, 2 rounds, 1 jail break and a win give
+				// 1000 + 300 + 500 + 50 = 1850.
+				PreferenceUtil.saveScore(PreferenceUtil.getScore() + total);
+			}
 		} else {
 			// Multi player shows no rewards and adds nothing to the score. Only the message and
 			// sub message stay visible.

@@ -1,5 +1,6 @@
 package com.calridex.android.ludolite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -224,7 +225,11 @@ public class LudoMenu extends BaseGameActivity implements GoogleApiClient.Connec
 				sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Ludo");
 				sendIntent.setType("message/rfc822");
-				startActivity(sendIntent);
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(LudoMenu.this, "No email app found!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		

@@ -198,6 +198,7 @@ public class LudoView extends View implements AchievementsListener {
         this.context = context;
         PreferenceUtil.getInstance(context);
         font4 = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
+        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         this.playType = playType;
         this.players = players;
         turn = this.players[turnIndex];
@@ -621,12 +622,12 @@ public class LudoView extends View implements AchievementsListener {
                                 yellowTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 yellowTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 yellowTokenGrad.draw(canvas);
                                 break;
                             case 4:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 yellowTokenGrad.setBounds(xSpace + (BOX_WIDTH / 2), ySpace + (BOX_HEIGHT / 2), xSpace + (BOX_WIDTH / 2) + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 yellowTokenGrad.draw(canvas);
                                 break;
@@ -666,12 +667,12 @@ public class LudoView extends View implements AchievementsListener {
                                 blueTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 blueTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 blueTokenGrad.draw(canvas);
                                 break;
                             case 4:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 blueTokenGrad.setBounds(xSpace + (BOX_WIDTH / 2), ySpace + (BOX_HEIGHT / 2), xSpace + (BOX_WIDTH / 2) + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 blueTokenGrad.draw(canvas);
                                 break;
@@ -711,7 +712,7 @@ public class LudoView extends View implements AchievementsListener {
                                 redTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 redTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 redTokenGrad.draw(canvas);
                                 break;
@@ -753,7 +754,7 @@ public class LudoView extends View implements AchievementsListener {
                                 greenTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2);
+                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 greenTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 greenTokenGrad.draw(canvas);
                                 break;

@@ -31,9 +31,8 @@ public class PickColor extends Activity {
         // to achieve the volume control of the music stream
       	setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
-      // A duration of 5000 is neither LENGTH_SHORT nor LENGTH_LONG. The toast is created once and
-      // shown again each time a selection is too small.
-      final Toast toastSelectAtLeastTwoColors = Toast.makeText(this, R.string.select_atleast_two_colors, 5000);
+      // The toast is created once and shown again each time a selection is too small.
+      final Toast toastSelectAtLeastTwoColors = Toast.makeText(this, R.string.select_atleast_two_colors, Toast.LENGTH_LONG);
         
         int playType = 1;
         if (getIntent().getExtras() != null && getIntent().getExtras().get("playType") != null) {

@@ -43,8 +43,6 @@ public class Splash extends Activity
                     finish();
 					Intent i = new Intent(Splash.this, LudoMenu.class);
 					startActivity(i);
-                    // Thread.stop is deprecated; the thread ends anyway when run returns.
-                    stop();
                 }
             }
         };

@@ -3,6 +3,7 @@ package com.calridex.android.ludolite;
 import static com.calridex.android.ludolite.PlayWithPhoneTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,6 +54,19 @@ public class AchievementsTest extends AppTestBase {
         captureThreeTokens(new Board(ludo), 6, 6, 4);
         ludo.onBackPressed();
         assertFalse(clips().contains(R.raw.achievement));
+    }
+
+    @Test
+    public void progressMadeBeforeTheAchievementsLoadAnswersIsSentOnceItHas() {
+        click(start(LudoMenu.class), R.id.sign_in_button);
+        Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
+        Ludo.achievementsResult = null; // the service has not answered the load yet
+        new Board(ludo).roll(6, 6, 3);
+        ludo.onBackPressed();
+        ludo.loadAchievementsBuffer();
+        ludo.onBackPressed();
+        assertEquals(3, achievement(R.string.achievement_explorer).getCurrentSteps());
+        assertEquals(Achievement.STATE_HIDDEN, achievement(R.string.achievement_promoter).getState());
     }
 
     @Test
@@ -128,12 +142,27 @@ public class AchievementsTest extends AppTestBase {
     }
 
     @Test
+    public void aPauseMidGameLeavesTheWinJudgedOnTheWholeGamesRolls() {
+        click(start(LudoMenu.class), R.id.sign_in_button);
+        Ludo ludo = start(Ludo.class, game(1, YELLOW, RED));
+        LudoView.newDiceRolls = 80;
+        ludo.onBackPressed();
+        new Board(ludo).finish(YELLOW);
+        assertEquals(Achievement.STATE_UNLOCKED, achievement(R.string.achievement_revolutionist).getState());
+        assertNull(achievement(R.string.achievement_subjugator));
+        assertEquals(81, achievement(R.string.achievement_explorer).getCurrentSteps());
+    }
+
+    @Test
     public void theResultTotalsTheWinBonusKillsRoundsAndJailBreaks() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
         Intent won = new Intent().putExtra("playType", 1).putExtra("kills", 3).putExtra("rounds", 2)
                 .putExtra("jailBreak", 1).putExtra("winBonus", 1);
         assertEquals("1850", text(start(LudoDialog.class, won), R.id.txtTotalValue));
-        assertEquals("850", text(start(LudoDialog.class, won.putExtra("winBonus", 0)), R.id.txtTotalValue));
+        ActivityController<LudoDialog> lost = Robolectric.buildActivity(LudoDialog.class, won.putExtra("winBonus", 0)).setup();
+        assertEquals("850", text(lost.get(), R.id.txtTotalValue));
+        lost.recreate();
+        assertEquals("850", text(lost.get(), R.id.txtTotalValue));
         assertEquals(2700, PreferenceUtil.getScore());
     }
 

@@ -16,6 +16,8 @@ public class MenuTest extends AppTestBase {
 
     @Test
     public void theSplashOpensTheMainMenuAfterItsWait() throws Exception {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         Splash splash = start(Splash.class);
         assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.splashscreen).getVisibility());
         Intent menu = null;
@@ -25,6 +27,11 @@ public class MenuTest extends AppTestBase {
             menu = next(splash);
         }
         assertTrue(splash.isFinishing());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(Splash.class.getName())) thread.join(1000);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
         LudoMenu ludoMenu = start(LudoMenu.class, menu);
         int[] buttons = {R.id.btnPlayWithPhone, R.id.btnMultiplayer, R.id.btnStats, R.id.btnAchievements,
                 R.id.btnLeaderboard, R.id.btnHelp, R.id.btnFeedback, R.id.btnExit, R.id.btnAbout};
