@@ -17,6 +17,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void theSplashOpensTheMainMenuAfterItsWait() throws Exception {
         Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         Splash splash = start(Splash.class);
         assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.splashscreen).getVisibility());
@@ -30,7 +31,7 @@ public class MenuTest extends AppTestBase {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(Splash.class.getName())) thread.join(1000);
         }
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         assertNull(crash[0]);
         LudoMenu ludoMenu = start(LudoMenu.class, menu);
         int[] buttons = {R.id.btnPlayWithPhone, R.id.btnMultiplayer, R.id.btnStats, R.id.btnAchievements,
