@@ -68,18 +68,18 @@ public class About extends Activity {
 		}
 
 		// Sets the view for R.id.txtTitle
-		final TextView txtHeadig = (TextView) findViewById(R.id.txtTitle);
+		final TextView txtHeading = (TextView) findViewById(R.id.txtTitle);
 		// Set the local font file to the text view
-		txtHeadig.setTypeface(font);
+		txtHeading.setTypeface(font);
 		// Set the size of the font
-		txtHeadig.setTextSize(fontSize);
+		txtHeading.setTextSize(fontSize);
 
 		// Create a new shader of TileMode MIRROR
-		Shader textShader = new LinearGradient(0, 0, 0, txtHeadig.getPaint()
+		Shader textShader = new LinearGradient(0, 0, 0, txtHeading.getPaint()
 				.getTextSize(), new int[] { Color.RED, Color.YELLOW },
 				null, Shader.TileMode.MIRROR);
 		// Set the shader to the textView
-		txtHeadig.getPaint().setShader(textShader);
+		txtHeading.getPaint().setShader(textShader);
 
 		// Sets the textView to R.id.txtVersion
 		final TextView txtBuild = (TextView) findViewById(R.id.txtVersion);

@@ -52,7 +52,7 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     final int REVOLUTIONIST_DICE_ROLLS = 100;
     final int SUBJUGATOR_DICE_ROLLS = 70;
     final int RECKLESS_KILLS = 3;
-    final int PERSECUTOR_KLLS = 6;
+    final int PERSECUTOR_KILLS = 6;
     final int DESPOT_PLAYER_KILLS = 10;
     final int HERO_WINS = 5;
     final int RISING_CHAMP_WINS = 10;
@@ -146,7 +146,7 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
             intent.putExtra("winBonus", ludoView.getWinBonus());
         } else {
             String message = "";
-            switch (ludoView.getLooser()) {
+            switch (ludoView.getLoser()) {
                 case Color.RED:
                     message = "Red Lost!";
                     break;
@@ -338,9 +338,9 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
         if (gameKills > 0) {
             // The bands do not overlap, so at most one kill achievement is unlocked per call.
             // Counts of 100 or more unlock nothing.
-            if (gameKills >= RECKLESS_KILLS && gameKills < PERSECUTOR_KLLS)
+            if (gameKills >= RECKLESS_KILLS && gameKills < PERSECUTOR_KILLS)
                 unlock(getString(R.string.achievement_reckless), "Reckless");
-            else if (gameKills >= PERSECUTOR_KLLS && gameKills < DESPOT_PLAYER_KILLS)
+            else if (gameKills >= PERSECUTOR_KILLS && gameKills < DESPOT_PLAYER_KILLS)
                 unlock(getString(R.string.achievement_persecutor), "Persecutor");
             else if (gameKills >= DESPOT_PLAYER_KILLS && gameKills < 100)
                 unlock(getString(R.string.achievement_despot_player), "Despot Player");

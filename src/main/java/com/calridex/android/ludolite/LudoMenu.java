@@ -82,16 +82,16 @@ public class LudoMenu extends BaseGameActivity implements GoogleApiClient.Connec
 
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "Audiowide-Regular.ttf");
 		
-		TextView txtHeadig = (TextView) findViewById(R.id.txtHeading);
+		TextView txtHeading = (TextView) findViewById(R.id.txtHeading);
 		
 		// Apply the font to the TextView.
-		txtHeadig.setTypeface(font);
-		txtHeadig.setTextSize(40);
+		txtHeading.setTypeface(font);
+		txtHeading.setTextSize(40);
 		
 		// The gradient spans one text height, from red at the top to yellow at the bottom. MIRROR
 		// tiling repeats it in reverse below that height.
-		Shader textShader = new LinearGradient(0, 0, 0, txtHeadig.getPaint().getTextSize(), new int[]{Color.RED,Color.YELLOW}, null, TileMode.MIRROR);
-		txtHeadig.getPaint().setShader(textShader);
+		Shader textShader = new LinearGradient(0, 0, 0, txtHeading.getPaint().getTextSize(), new int[]{Color.RED,Color.YELLOW}, null, TileMode.MIRROR);
+		txtHeading.getPaint().setShader(textShader);
 
 		btnSignIn = (View) findViewById(R.id.sign_in_button);
 		
@@ -360,21 +360,21 @@ public class LudoMenu extends BaseGameActivity implements GoogleApiClient.Connec
 
 
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 		Toast.makeText(this, "Connection Failed!", Toast.LENGTH_LONG).show();
 	}
 
 
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Toast.makeText(this, "Connected.", Toast.LENGTH_LONG).show();
 	}
 
 
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Toast.makeText(this, "Connection Suspended!", Toast.LENGTH_LONG).show();
 		
 	}

@@ -135,9 +135,9 @@ public class LudoView extends View implements AchievementsListener {
     private int xStart = 0;
     private int yStart = 0;
     private Shader textShader;
-    private Typeface font4 = null;
+    private Typeface font = null;
     private final int fontSize = 40;
-    private int spearker_x;
+    private int speaker_x;
     private int speaker_y;
     private boolean gameOverExecuted = false;
 
@@ -145,7 +145,7 @@ public class LudoView extends View implements AchievementsListener {
         super(context);
         this.context = context;
         PreferenceUtil.getInstance(context);
-        font4 = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
+        font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
         textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
@@ -161,7 +161,7 @@ public class LudoView extends View implements AchievementsListener {
         super(context, attrs);
         this.context = context;
         PreferenceUtil.getInstance(context);
-        font4 = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
+        font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
         textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
@@ -177,7 +177,7 @@ public class LudoView extends View implements AchievementsListener {
         super(context, attrs, defStyle);
         this.context = context;
         PreferenceUtil.getInstance(context);
-        font4 = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
+        font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
         textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
@@ -197,7 +197,7 @@ public class LudoView extends View implements AchievementsListener {
         super(context);
         this.context = context;
         PreferenceUtil.getInstance(context);
-        font4 = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
+        font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
         textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         this.playType = playType;
         this.players = players;
@@ -828,20 +828,20 @@ public class LudoView extends View implements AchievementsListener {
         }
 
         // The speaker spot is fixed on the first draw, 2 pixels in from the bottom-right corner.
-        if (spearker_x == 0) {
-            spearker_x = getWidth() - speaker.getWidth() - 2;
+        if (speaker_x == 0) {
+            speaker_x = getWidth() - speaker.getWidth() - 2;
             speaker_y = getHeight() - speaker.getHeight() - 2;
         }
         if (playSound) {
-            canvas.drawBitmap(speaker, spearker_x, speaker_y, PAINT);
+            canvas.drawBitmap(speaker, speaker_x, speaker_y, PAINT);
         } else {
-            canvas.drawBitmap(speaker_grey, spearker_x, speaker_y, PAINT);
+            canvas.drawBitmap(speaker_grey, speaker_x, speaker_y, PAINT);
         }
 
         if (isGameOver()) {
             PAINT.setStyle(Paint.Style.FILL_AND_STROKE);
             PAINT.setTextSize(fontSize);
-            PAINT.setTypeface(font4);
+            PAINT.setTypeface(font);
             PAINT.setShader(textShader);
 
             // With two players (one human, one phone), the result is settled once: the
@@ -873,7 +873,7 @@ public class LudoView extends View implements AchievementsListener {
                 }
             } else {
                 // With more than two players, the last colour left is named on every redraw.
-                switch (getLooser()) {
+                switch (getLoser()) {
                     case Color.BLUE:
                         float width = PAINT.measureText(getResources().getString(R.string.blue) + " " + getResources().getString(R.string.lost));
                         canvas.drawText(getResources().getString(R.string.blue) + " " + getResources().getString(R.string.lost), (getWidth() / 2) - (width / 2), getHeight() / 2, PAINT);
@@ -1224,8 +1224,8 @@ public class LudoView extends View implements AchievementsListener {
      * Returns the first colour in players that is not in winners, which is the last colour still
      * playing once isGameOver is true. While no winners are set, it returns players[0].
      */
-    public int getLooser() {
-        int looser = Color.TRANSPARENT;
+    public int getLoser() {
+        int loser = Color.TRANSPARENT;
         for (int i = 0; i < players.length; i++) {
             boolean found = false;
             for (int j = 0; j < winners.length; j++) {
@@ -1235,11 +1235,11 @@ public class LudoView extends View implements AchievementsListener {
                 }
             }
             if (!found) {
-                looser = players[i];
+                loser = players[i];
                 break;
             }
         }
-        return looser;
+        return loser;
     }
 
     public void initLudoView(Context context) {
@@ -1355,7 +1355,7 @@ public class LudoView extends View implements AchievementsListener {
 
             // The speaker test comes before the game-over test, so sound can still be toggled
             // after the game ends.
-            if (x >= spearker_x && x <= spearker_x + speaker.getWidth() && y >= speaker_y && y <= speaker_y + speaker.getHeight()) {
+            if (x >= speaker_x && x <= speaker_x + speaker.getWidth() && y >= speaker_y && y <= speaker_y + speaker.getHeight()) {
                 playSound = !playSound ? true : false;
                 invalidate();
             } else if (!isGameOver()) {

@@ -21,7 +21,7 @@ public class Splash extends Activity
         super.onCreate(icicle);
         setContentView(R.layout.splash);
         // Thread for displaying the SplashScreen
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -46,6 +46,6 @@ public class Splash extends Activity
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 	}
 }

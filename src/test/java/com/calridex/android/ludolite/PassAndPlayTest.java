@@ -80,7 +80,7 @@ public class PassAndPlayTest extends AppTestBase {
         board.roll(2);
         board.tapToken(BLUE, 3);
         assertTrue(board.view.isGameOver());
-        assertEquals(RED, board.view.getLooser());
+        assertEquals(RED, board.view.getLoser());
         assertNull(next(ludo));
     }
 }

@@ -41,7 +41,7 @@ public class PauseAndSoundTest extends AppTestBase {
     @Test
     public void theSpeakerTurnsGameSoundsOffAndOn() {
         Board board = new Board(start(Ludo.class, game(1, YELLOW, RED)));
-        int x = (Integer) board.get("spearker_x") + 24;
+        int x = (Integer) board.get("speaker_x") + 24;
         int y = (Integer) board.get("speaker_y") + 12;
         assertEquals(0xFF2E7D32, board.draw().getPixel(x, y));
 

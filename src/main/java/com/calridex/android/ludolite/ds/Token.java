@@ -23,7 +23,7 @@ public class Token {
 	 */
 	private int weight = 0;
 	
-	private int tempPostion = position;
+	private int tempPosition = position;
 	
 	public Token(int color) {
 		this.color = color;
@@ -54,17 +54,17 @@ public class Token {
 	 */
 	public int tempMove(int diceValue) {	
 		// Each preview starts again from the real position, so earlier previews never accumulate.
-		tempPostion= position;
+		tempPosition= position;
 		
-		if(diceValue == 6 && tempPostion == Ludo.POSITION_HOME) {
-			tempPostion = 1;
+		if(diceValue == 6 && tempPosition == Ludo.POSITION_HOME) {
+			tempPosition = 1;
 		} else {
-			if(tempPostion >= 1 && tempPostion + diceValue <= Ludo.POSITION_WON) {
-				tempPostion += diceValue;
+			if(tempPosition >= 1 && tempPosition + diceValue <= Ludo.POSITION_WON) {
+				tempPosition += diceValue;
 			}
 		}
 		
-		return tempPostion;
+		return tempPosition;
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class Token {
 	}
 	
 	public int getTempPosition() {
-		return tempPostion;
+		return tempPosition;
 	}
 	
 	/**

@@ -130,7 +130,7 @@ public class PreferenceUtil {
 	 * Returns 0 both when no win has been recorded and when there is no Context, so 0 cannot be
 	 * treated as a real time.
 	 */
-	public static int getQuicketsTimeToWin() {
+	public static int getQuickestTimeToWin() {
 		int result = 0;
 		
 		if(context != null) {
@@ -247,17 +247,14 @@ public class PreferenceUtil {
 		}
 	}
 	
-	/**
-	 * The local is named sixes, but this returns the stored kill count.
-	 */
 	public static int getTotalKills() {
-		int sixes = 0;
+		int kills = 0;
 		
 		if(context != null) {
-			sixes = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE).getInt(KEY_TOTAL_KILLS, 0);
+			kills = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE).getInt(KEY_TOTAL_KILLS, 0);
 		}
 		
-		return sixes;
+		return kills;
 	}
 	
 	public static void saveTotalSixes(int sixes) {

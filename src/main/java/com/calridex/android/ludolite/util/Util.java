@@ -10,7 +10,7 @@ import com.calridex.android.ludolite.R;
  */
 public class Util {
 	public static boolean backgroundChanged 	= false;
-	public static boolean isScourSynced 		= false;
+	public static boolean isScoreSynced 		= false;
 	public static boolean isSignedIn			= true;
 	
 	/**
