@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calridex.android.ludolite.util.PreferenceUtil;
+import com.calridex.android.ludolite.util.Util;
 
 /**
  * This class displays the game dialog page. The game dailog displays when the player wins the game
@@ -187,7 +188,7 @@ public class LudoDialog extends Activity {
 			// kills value
 			txtKillValue.setVisibility(View.VISIBLE);
 			// add text
-			txtKillValue.setText(kills + "x" + 100);
+			txtKillValue.setText(kills + "x" + Util.SCORE_KILL);
 			// set font
 			txtKillValue.setTypeface(font);
 			// set gradiant shader
@@ -213,7 +214,7 @@ public class LudoDialog extends Activity {
 			txtJailBreakValue.setVisibility(View.VISIBLE);
 			// add text
 			txtJailBreakValue.setText(jailBreak + " x "
-					+ 50);
+					+ Util.SCORE_OUT_OF_HOME);
 			// set font
 			txtJailBreakValue.setTypeface(font);
 			// Same gradient as the label, built from this view's text size.
@@ -237,7 +238,7 @@ public class LudoDialog extends Activity {
 			// set round value
 			txtRoundValue.setVisibility(View.VISIBLE);
 			// set text
-			txtRoundValue.setText(rounds + " x " + 250);
+			txtRoundValue.setText(rounds + " x " + Util.SCORE_COMPLETE_TRIP);
 			// set typeface
 			txtRoundValue.setTypeface(font);
 			// Same gradient as the label, built from this view's text size.
@@ -262,7 +263,7 @@ public class LudoDialog extends Activity {
 			txtWinBonusValue.setVisibility(View.VISIBLE);
 			// set text
 			txtWinBonusValue.setText(winBonus == 1 ? ""
-					+ (1000 * winBonus) : 0 + "");
+					+ (Util.SCORE_WIN_BONUS * winBonus) : 0 + "");
 			// set typeface
 			txtWinBonusValue.setTypeface(font);
 			// Same gradient as the label, built from this view's text size.
@@ -284,9 +285,9 @@ public class LudoDialog extends Activity {
 			// set shader
 			txtTotalLabel.getPaint().setShader(txtTotalLabelShader);
 			// total value
-			long total = (winBonus == 1 ? 1000 * winBonus : 0)
-					+ (100 * kills) + (250 * rounds)
-					+ (50 * jailBreak);
+			long total = (winBonus == 1 ? Util.SCORE_WIN_BONUS * winBonus : 0)
+					+ (Util.SCORE_KILL * kills) + (Util.SCORE_COMPLETE_TRIP * rounds)
+					+ (Util.SCORE_OUT_OF_HOME * jailBreak);
 			// set visiblity
 			txtTotalValue.setVisibility(View.VISIBLE);
 			// set value

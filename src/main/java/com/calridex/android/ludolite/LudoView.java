@@ -25,6 +25,7 @@ import com.calridex.android.ludolite.ds.Token;
 import com.calridex.android.ludolite.listener.AchievementsListener;
 import com.calridex.android.ludolite.listener.LudoListener;
 import com.calridex.android.ludolite.util.PreferenceUtil;
+import com.calridex.android.ludolite.util.Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -851,7 +852,7 @@ public class LudoView extends View implements AchievementsListener {
                 if (!gameOverExecuted) {
                     // The human is players[0] and wins only by finishing first.
                     if (players[0] == winners[0]) {
-                        score += 1000;
+                        score += Util.SCORE_WIN_BONUS;
                         winBonus = 1;
                         message = "You Won!";
                         newWin = true;
@@ -1389,10 +1390,10 @@ public class LudoView extends View implements AchievementsListener {
                                     // updateOtherTokens, and a win adds 1000 in onDraw.
                                     if (position == Ludo.POSITION_START) {
                                         playJumpSound();
-                                        score += 50;
+                                        score += Util.SCORE_OUT_OF_HOME;
                                         jailBreaks++;
                                     } else if (position == Ludo.POSITION_WON) {
-                                        score += 250;
+                                        score += Util.SCORE_COMPLETE_TRIP;
                                         roundTrips++;
                                     }
                                     diceValues[0] = 0;
@@ -1400,10 +1401,10 @@ public class LudoView extends View implements AchievementsListener {
                                     position = token.move(diceValues[1]);
                                     if (position == Ludo.POSITION_START) {
                                         playJumpSound();
-                                        score += 50;
+                                        score += Util.SCORE_OUT_OF_HOME;
                                         jailBreaks++;
                                     } else if (position == Ludo.POSITION_WON) {
-                                        score += 250;
+                                        score += Util.SCORE_COMPLETE_TRIP;
                                         roundTrips++;
                                     }
                                     diceValues[1] = 0;
@@ -1411,10 +1412,10 @@ public class LudoView extends View implements AchievementsListener {
                                     position = token.move(diceValues[2]);
                                     if (position == Ludo.POSITION_START) {
                                         playJumpSound();
-                                        score += 50;
+                                        score += Util.SCORE_OUT_OF_HOME;
                                         jailBreaks++;
                                     } else if (position == Ludo.POSITION_WON) {
-                                        score += 250;
+                                        score += Util.SCORE_COMPLETE_TRIP;
                                         roundTrips++;
                                     }
                                     diceValues[2] = 0;
@@ -1662,7 +1663,7 @@ public class LudoView extends View implements AchievementsListener {
                     // Capture points and the kill count go to the tally only when the captured
                     // token is not players[0].
                     if (opponentToken.getColor() != players[0]) {
-                        score += 100;
+                        score += Util.SCORE_KILL;
                         kills++;
                     }
                     break;
@@ -2462,16 +2463,16 @@ public class LudoView extends View implements AchievementsListener {
     private void updateLuckyDipAchievement() {
         // The preference flag makes the unlock call happen once per install, even when sign-in is
         // missing at the time.
-        if (!PreferenceUtil.isUnlocked("com.calridex.ludofree.KEY_IS_LUCKY_DIP_UNLOCKED")) {
+        if (!PreferenceUtil.isUnlocked(PreferenceUtil.KEY_IS_LUCKY_DIP_UNLOCKED)) {
             unlock(getContext().getString(R.string.achievement_lucky_dip), "Lucky Dip");
-            PreferenceUtil.setUnlocked("com.calridex.ludofree.KEY_IS_LUCKY_DIP_UNLOCKED", true);
+            PreferenceUtil.setUnlocked(PreferenceUtil.KEY_IS_LUCKY_DIP_UNLOCKED, true);
         }
     }
 
     private void updateSnailAchievement() {
-        if (!PreferenceUtil.isUnlocked("com.calridex.ludofree.KEY_IS_SNAIL_UNLOCKED")) {
+        if (!PreferenceUtil.isUnlocked(PreferenceUtil.KEY_IS_SNAIL_UNLOCKED)) {
             unlock(getContext().getString(R.string.achievement_snail), "Snail");
-            PreferenceUtil.setUnlocked("com.calridex.ludofree.KEY_IS_SNAIL_UNLOCKED", true);
+            PreferenceUtil.setUnlocked(PreferenceUtil.KEY_IS_SNAIL_UNLOCKED, true);
         }
     }
 

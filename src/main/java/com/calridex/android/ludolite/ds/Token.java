@@ -36,11 +36,11 @@ public class Token {
 	public int move(int diceValue) {					
 		// A token leaves home only on an exact 6 and lands on square 1; a 6 at home never adds 6.
 		if(diceValue == 6 && position == Ludo.POSITION_HOME) {
-			position = 1;
+			position = Ludo.POSITION_START;
 		} else {
 			// Moves that would overshoot POSITION_WON are ignored, so from POSITION_WON - 2 a roll
 			// of 3 leaves the position unchanged.
-			if(position >= 1 && position + diceValue <= Ludo.POSITION_WON) {
+			if(position >= Ludo.POSITION_START && position + diceValue <= Ludo.POSITION_WON) {
 				position += diceValue;
 			}
 		}
@@ -57,9 +57,9 @@ public class Token {
 		tempPosition= position;
 		
 		if(diceValue == 6 && tempPosition == Ludo.POSITION_HOME) {
-			tempPosition = 1;
+			tempPosition = Ludo.POSITION_START;
 		} else {
-			if(tempPosition >= 1 && tempPosition + diceValue <= Ludo.POSITION_WON) {
+			if(tempPosition >= Ludo.POSITION_START && tempPosition + diceValue <= Ludo.POSITION_WON) {
 				tempPosition += diceValue;
 			}
 		}
@@ -114,7 +114,7 @@ public class Token {
 			if(value == 6 && position == Ludo.POSITION_HOME) {
 				result = true;
 			} else {
-				if(position >= 1 && position + value <= Ludo.POSITION_WON) {
+				if(position >= Ludo.POSITION_START && position + value <= Ludo.POSITION_WON) {
 					result = true;
 				}
 			}
