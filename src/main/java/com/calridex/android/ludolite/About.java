@@ -84,7 +84,7 @@ public class About extends Activity {
 		// Sets the textView to R.id.txtVersion
 		final TextView txtBuild = (TextView) findViewById(R.id.txtVersion);
 		// Set the size of the font
-		txtBuild.setTextSize((float) 15);
+		txtBuild.setTextSize(15);
 		// Create a string and append the version information
 		String versionLabel = "Version : ";
 		// Add the informatio to versionLabel

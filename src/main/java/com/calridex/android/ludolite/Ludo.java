@@ -113,7 +113,7 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
             ComponentName comp = new ComponentName(context, cls);
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
             return pinfo.versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
@@ -540,15 +540,13 @@ public class Ludo extends BaseGameActivity implements LudoListener, Achievements
     public long getScores(String name) {
         long scores = 0;
         Leaderboard leaderBoard = null;
-        LeaderboardVariant leaderBoardVariant;
         if (leaderBoardResult != null) for (int i = 0; i < leaderBoardResult.getLeaderboards().getCount(); i++) {
             leaderBoard = leaderBoardResult.getLeaderboards().get(i);
             // If no id matches, leaderBoard is left as the last one checked, so its scores may be
             // returned instead of 0.
             if (leaderBoard.getLeaderboardId().equals(name)) break;
         }
-        if (leaderBoard != null) for (LeaderboardVariant leaderBoardVariant2 : leaderBoard.getVariants()) {
-            leaderBoardVariant = leaderBoardVariant2;
+        if (leaderBoard != null) for (LeaderboardVariant leaderBoardVariant : leaderBoard.getVariants()) {
             if (leaderBoardVariant != null) {
                 // Only the public all-time variant counts toward the scores used in the totals.
                 if (leaderBoardVariant.getCollection() == LeaderboardVariant.COLLECTION_PUBLIC) if (leaderBoardVariant.getTimeSpan() == LeaderboardVariant.TIME_SPAN_ALL_TIME) {

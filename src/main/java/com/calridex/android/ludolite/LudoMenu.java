@@ -93,7 +93,7 @@ public class LudoMenu extends BaseGameActivity implements GoogleApiClient.Connec
 		Shader textShader = new LinearGradient(0, 0, 0, txtHeading.getPaint().getTextSize(), new int[]{Color.RED,Color.YELLOW}, null, TileMode.MIRROR);
 		txtHeading.getPaint().setShader(textShader);
 
-		btnSignIn = (View) findViewById(R.id.sign_in_button);
+		btnSignIn = findViewById(R.id.sign_in_button);
 		
 		btnSignOut = (Button) findViewById(R.id.sign_out_button);
 		btnSignOut.setTypeface(font);

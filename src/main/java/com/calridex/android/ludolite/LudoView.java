@@ -1357,7 +1357,7 @@ public class LudoView extends View implements AchievementsListener {
             // The speaker test comes before the game-over test, so sound can still be toggled
             // after the game ends.
             if (x >= speaker_x && x <= speaker_x + speaker.getWidth() && y >= speaker_y && y <= speaker_y + speaker.getHeight()) {
-                playSound = !playSound ? true : false;
+                playSound = !playSound;
                 invalidate();
             } else if (!isGameOver()) {
                 if (moveTokens) {
