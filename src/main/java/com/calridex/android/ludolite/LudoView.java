@@ -1084,7 +1084,7 @@ public class LudoView extends View implements AchievementsListener {
                 canvas.drawBitmap(blue_five, (getWidth() * 3) / 4, getHeight() - blue_five.getHeight() - (Ludo.SELECTION_MARGIN * 2), PAINT);
                 break;
             case 6:
-                canvas.drawBitmap(blue_six, (getWidth() * 3) / 4, getHeight() - yellow_six.getHeight() - (Ludo.SELECTION_MARGIN * 2), PAINT);
+                canvas.drawBitmap(blue_six, (getWidth() * 3) / 4, getHeight() - blue_six.getHeight() - (Ludo.SELECTION_MARGIN * 2), PAINT);
                 break;
         }
     }
