@@ -623,12 +623,10 @@ public class LudoView extends View implements AchievementsListener {
                                 yellowTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 yellowTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 yellowTokenGrad.draw(canvas);
                                 break;
                             case 4:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 yellowTokenGrad.setBounds(xSpace + (BOX_WIDTH / 2), ySpace + (BOX_HEIGHT / 2), xSpace + (BOX_WIDTH / 2) + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 yellowTokenGrad.draw(canvas);
                                 break;
@@ -668,12 +666,10 @@ public class LudoView extends View implements AchievementsListener {
                                 blueTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 blueTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 blueTokenGrad.draw(canvas);
                                 break;
                             case 4:
-                                xSpace = (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 blueTokenGrad.setBounds(xSpace + (BOX_WIDTH / 2), ySpace + (BOX_HEIGHT / 2), xSpace + (BOX_WIDTH / 2) + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 blueTokenGrad.draw(canvas);
                                 break;
@@ -713,7 +709,6 @@ public class LudoView extends View implements AchievementsListener {
                                 redTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 redTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 redTokenGrad.draw(canvas);
                                 break;
@@ -755,7 +750,6 @@ public class LudoView extends View implements AchievementsListener {
                                 greenTokenGrad.draw(canvas);
                                 break;
                             case 3:
-                                xSpace = BOX_WIDTH + (SMALL_BOX_WIDTH * 3) + (BOX_WIDTH / 4) - (SMALL_BOX_WIDTH / 2) + xStart;
                                 greenTokenGrad.setBounds(xSpace, ySpace + (BOX_HEIGHT / 2), xSpace + SMALL_BOX_WIDTH, ySpace + (BOX_HEIGHT / 2) + SMALL_BOX_HEIGHT);
                                 greenTokenGrad.draw(canvas);
                                 break;
