@@ -147,7 +147,6 @@ public class LudoView extends View implements AchievementsListener {
         this.context = context;
         PreferenceUtil.getInstance(context);
         font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
-        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
             winners[i] = Color.TRANSPARENT;
@@ -163,7 +162,6 @@ public class LudoView extends View implements AchievementsListener {
         this.context = context;
         PreferenceUtil.getInstance(context);
         font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
-        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
             winners[i] = Color.TRANSPARENT;
@@ -179,7 +177,6 @@ public class LudoView extends View implements AchievementsListener {
         this.context = context;
         PreferenceUtil.getInstance(context);
         font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
-        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         winners = new int[players.length];
         for (int i = 0; i < winners.length; i++) {
             winners[i] = Color.TRANSPARENT;
@@ -199,7 +196,6 @@ public class LudoView extends View implements AchievementsListener {
         this.context = context;
         PreferenceUtil.getInstance(context);
         font = Typeface.createFromAsset(context.getAssets(), "Audiowide-Regular.ttf");
-        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         this.playType = playType;
         this.players = players;
         turn = this.players[turnIndex];
@@ -1239,6 +1235,7 @@ public class LudoView extends View implements AchievementsListener {
 
     public void initLudoView(Context context) {
         setFocusable(true);
+        textShader = new LinearGradient(0, 0, 0, fontSize, new int[]{Color.RED, Color.YELLOW}, new float[]{0, 1}, TileMode.MIRROR);
         initBitmaps(context);
     }
 
